@@ -40,20 +40,18 @@ public class LinkZaloPayHelper extends AbstractBusiness {
 
     @Override
     public void execute(final Activity activity, BaseEntity<?> entity, ZPAbstractListener listener) {
-        // On the first call mLinkZaloPayListener is still null, so this early failure report
-        // throws instead.
-        if (activity == null||activity.isFinishing()) {
-            mLinkZaloPayListener.onLinkFailed(ZaloPayErrorCode.INVALID_INPUT, "Activity is null or finishing!");
-            return;
-        }
-
         final LinkZaloPayModel dataModel;
         if (entity instanceof LinkZaloPayModel && listener instanceof LinkZaloPayListener) {
             dataModel = (LinkZaloPayModel) entity;
             mLinkZaloPayListener = (LinkZaloPayListener) listener;
         } else {
-            // Same as above: the previous listener, not the one passed in, receives this error.
+            // The previous listener, not the one passed in, receives this error.
             mLinkZaloPayListener.onLinkFailed(ZaloPayErrorCode.INVALID_INPUT, "");
+            return;
+        }
+
+        if (activity == null||activity.isFinishing()) {
+            mLinkZaloPayListener.onLinkFailed(ZaloPayErrorCode.INVALID_INPUT, "Activity is null or finishing!");
             return;
         }
 

@@ -45,12 +45,6 @@ public class PaymentHelper extends AbstractBusiness {
     @Override
     public void execute(final Activity activity, BaseEntity<?> entity, ZPAbstractListener listener) {
 
-        // mPayListener is null on the first call, so this failure report throws instead.
-        if (activity == null||activity.isFinishing()) {
-            mPayListener.onPaymentError(ZaloPayErrorCode.INVALID_INPUT, 0, "Activity is null or finishing!");
-            return;
-        }
-
         final ZPPaymentModel data;
         if (entity instanceof ZPPaymentModel && listener instanceof ZaloPayListener) {
             data = (ZPPaymentModel) entity;
@@ -58,6 +52,11 @@ public class PaymentHelper extends AbstractBusiness {
         } else {
             // The error goes to the previously stored listener, not the one passed in.
             mPayListener.onPaymentError(ZaloPayErrorCode.INVALID_INPUT, 0, "");
+            return;
+        }
+
+        if (activity == null||activity.isFinishing()) {
+            mPayListener.onPaymentError(ZaloPayErrorCode.INVALID_INPUT, 0, "Activity is null or finishing!");
             return;
         }
 

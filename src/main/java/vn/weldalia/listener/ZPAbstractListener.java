@@ -1,0 +1,4 @@
+package vn.weldalia.listener;
+
+public interface ZPAbstractListener {
+}
