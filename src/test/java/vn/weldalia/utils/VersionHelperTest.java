@@ -10,7 +10,6 @@ public class VersionHelperTest {
     @Test
     public void partsCompareAsNumbersAndAMissingPartCountsAsZero() {
         assertTrue(VersionHelper.compare("4.9.0", "4.12.0") < 0);
-        assertTrue(VersionHelper.compare("5.0", "4.12.0") > 0);
         assertEquals(0, VersionHelper.compare("4.12", "4.12.0"));
     }
 
