@@ -7,8 +7,10 @@ public class VersionHelper {
      * empty version (the wallet not installed) is older than any.
      */
     public static int compare(String version1, String version2) {
-        if (version1 == null || version1.isEmpty() || version2 == null || version2.isEmpty()) {
-            return Boolean.compare(version1 != null && !version1.isEmpty(), version2 != null && !version2.isEmpty());
+        boolean known1 = version1 != null && !version1.isEmpty();
+        boolean known2 = version2 != null && !version2.isEmpty();
+        if (!known1 || !known2) {
+            return Boolean.compare(known1, known2);
         }
         String[] parts1 = version1.split("\\.");
         String[] parts2 = version2.split("\\.");
