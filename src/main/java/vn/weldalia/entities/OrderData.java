@@ -43,9 +43,8 @@ public class OrderData {
     public String toJSON() {
         JSONObject jsonObject = new JSONObject();
         try {
-            // Default locale formats the integer app id, so a locale with non-ASCII digits would
-            // change the URI text.
-            String uriData = String.format(Locale.getDefault(), "zalopay.api.v2://pay?appid=%1$d&zptranstoken=%2$s", getAppId(), getZpTranstoken());
+            // The US locale formats the integer app id, so the URI keeps ASCII digits in any locale.
+            String uriData = String.format(Locale.US, "zalopay.api.v2://pay?appid=%1$d&zptranstoken=%2$s", getAppId(), getZpTranstoken());
             // NO_WRAP keeps the Base64 output on one line so it stays a single JSON string value.
             String uriEncode = Base64.encodeToString(uriData.getBytes("UTF-8"), Base64.NO_WRAP);
             jsonObject.put("uri", uriEncode);

@@ -45,8 +45,9 @@ public class LinkZaloPayHelper extends AbstractBusiness {
             dataModel = (LinkZaloPayModel) entity;
             mLinkZaloPayListener = (LinkZaloPayListener) listener;
         } else {
-            // The previous listener, not the one passed in, receives this error.
-            mLinkZaloPayListener.onLinkFailed(ZaloPayErrorCode.INVALID_INPUT, "");
+            if (listener instanceof LinkZaloPayListener) {
+                ((LinkZaloPayListener) listener).onLinkFailed(ZaloPayErrorCode.INVALID_INPUT, "");
+            }
             return;
         }
 
@@ -128,9 +129,9 @@ public class LinkZaloPayHelper extends AbstractBusiness {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // requestId is inserted unencoded, so reserved URI characters in it change how the
             // query is parsed.
-            uri = Uri.parse(String.format(Locale.getDefault(), "https://go.weldalia.vn/link?source=\"app\"&requestid=%1$s&appid=%2$d", linkZaloPayModel.requestId, linkZaloPayModel.mAppId));
+            uri = Uri.parse(String.format(Locale.US, "https://go.weldalia.vn/link?source=\"app\"&requestid=%1$s&appid=%2$d", linkZaloPayModel.requestId, linkZaloPayModel.mAppId));
         }else{
-            uri = Uri.parse(String.format(Locale.getDefault(), "zalopay.api.v2://link?source=\"app\"&requestid=%1$s&appid=%2$d", linkZaloPayModel.requestId, linkZaloPayModel.mAppId));
+            uri = Uri.parse(String.format(Locale.US, "zalopay.api.v2://link?source=\"app\"&requestid=%1$s&appid=%2$d", linkZaloPayModel.requestId, linkZaloPayModel.mAppId));
         }
         Log.d("ZPDK", "linkZaloPayWallet: " + uri);
         return uri;

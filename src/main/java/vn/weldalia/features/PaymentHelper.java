@@ -50,8 +50,9 @@ public class PaymentHelper extends AbstractBusiness {
             data = (ZPPaymentModel) entity;
             mPayListener = (ZaloPayListener) listener;
         } else {
-            // The error goes to the previously stored listener, not the one passed in.
-            mPayListener.onPaymentError(ZaloPayErrorCode.INVALID_INPUT, 0, "");
+            if (listener instanceof ZaloPayListener) {
+                ((ZaloPayListener) listener).onPaymentError(ZaloPayErrorCode.INVALID_INPUT, 0, "");
+            }
             return;
         }
 
@@ -162,15 +163,15 @@ public class PaymentHelper extends AbstractBusiness {
         Uri uri;
         // Android 6.0+ opens the wallet through an https link, older versions use the custom scheme
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // App id is formatted with the default locale; the token is inserted unencoded.
-            uri = Uri.parse(String.format(Locale.getDefault(), "https://go.weldalia.vn/f/pay?appid=%1$d&zptranstoken=%2$s", zpPaymentModel.mAppId, zpPaymentModel.zpTransToken));
+            // App id is formatted with ASCII digits; the token is inserted unencoded.
+            uri = Uri.parse(String.format(Locale.US, "https://go.weldalia.vn/f/pay?appid=%1$d&zptranstoken=%2$s", zpPaymentModel.mAppId, zpPaymentModel.zpTransToken));
         }else{
-            uri = Uri.parse(String.format(Locale.getDefault(), "zalopay.api.v2://pay?appid=%1$d&zptranstoken=%2$s", zpPaymentModel.mAppId, zpPaymentModel.zpTransToken));
+            uri = Uri.parse(String.format(Locale.US, "zalopay.api.v2://pay?appid=%1$d&zptranstoken=%2$s", zpPaymentModel.mAppId, zpPaymentModel.zpTransToken));
         }
         return uri;
     }
 
     private Uri getOldURIDefinition(ZPPaymentModel zpPaymentModel){
-        return Uri.parse(String.format(Locale.getDefault(), "zalopay://weldalia.vn?appid=%1$d&zptranstoken=%2$s", zpPaymentModel.mAppId, zpPaymentModel.zpTransToken));
+        return Uri.parse(String.format(Locale.US, "zalopay://weldalia.vn?appid=%1$d&zptranstoken=%2$s", zpPaymentModel.mAppId, zpPaymentModel.zpTransToken));
     }
 }

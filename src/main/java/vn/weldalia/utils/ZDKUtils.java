@@ -50,10 +50,10 @@ public class ZDKUtils {
         Intent intent = new Intent(Intent.ACTION_VIEW, uriUrl);
         if (intent.resolveActivity(context.getPackageManager()) != null) {
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else { //Default App Store Browser
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + Constants.PACKAGE_IN_PLAY_STORE)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + Constants.PACKAGE_IN_PLAY_STORE)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 

@@ -155,6 +155,8 @@ public class ZaloPaySDKTest {
     public void navigateToStoreOpensTheMarketWhenItIsThereElseThePlayPage() {
         ZaloPaySDK.getInstance().navigateToStore(activity);
         assertEquals("https://play.google.com/store/apps/details?id=vn.com.vng.zalopay", shadowOf(activity).getNextStartedActivity().getDataString());
+        ZaloPaySDK.getInstance().navigateToStore(app);
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, shadowOf(app).getNextStartedActivity().getFlags());
 
         Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=vn.com.vng.zalopay"));
         ResolveInfo store = new ResolveInfo();
