@@ -14,6 +14,7 @@ import vn.weldalia.entities.LinkZaloPayModel;
 import vn.weldalia.listener.LinkZaloPayListener;
 import vn.weldalia.listener.ZDKCallbackManagerImpl;
 import vn.weldalia.listener.ZPAbstractListener;
+import vn.weldalia.sdk.Constants;
 import vn.weldalia.sdk.R;
 import vn.weldalia.sdk.ZaloPayErrorCode;
 import vn.weldalia.utils.ZDKUtils;
@@ -111,7 +112,7 @@ public class LinkZaloPayHelper extends AbstractBusiness {
         }
 
         // A missing "code" extra reads as 0 and is compared with the success value.
-        int returnCode = data.getIntExtra("code", 0);
+        int returnCode = data.getIntExtra(Constants.PAYMENT_RESPONSE.RETURN_CODE, 0);
 
         if (returnCode != ZaloPayErrorCode.SUCCESS.getValue()) {
             mLinkZaloPayListener.onLinkFailed(ZaloPayErrorCode.FAIL, "");

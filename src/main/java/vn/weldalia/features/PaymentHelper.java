@@ -15,6 +15,8 @@ import vn.weldalia.listener.ZDKCallbackManager;
 import vn.weldalia.listener.ZDKCallbackManagerImpl;
 import vn.weldalia.listener.ZPAbstractListener;
 import vn.weldalia.listener.ZaloPayListener;
+import vn.weldalia.sdk.Constants;
+import vn.weldalia.sdk.PaymentErrorCode;
 import vn.weldalia.sdk.ZaloPayErrorCode;
 import vn.weldalia.utils.ZDKUtils;
 
@@ -118,11 +120,11 @@ public class PaymentHelper extends AbstractBusiness {
             }
 
             // A missing "code" extra defaults to 0; the token and transaction id may be null.
-            int code = data.getIntExtra("code", 0);
-            String zpTransToken = data.getStringExtra("zpTransToken");
+            int code = data.getIntExtra(Constants.PAYMENT_RESPONSE.RETURN_CODE, 0);
+            String zpTransToken = data.getStringExtra(Constants.PAYMENT_RESPONSE.ZP_TRANSACTION_TOKEN);
 
-            // code 4 is reported as a user cancellation
-            if (code == 4) {
+            // The wallet's cancel code is reported as a user cancellation
+            if (code == PaymentErrorCode.CANCEL) {
                 mPayListener.onPaymentError(ZaloPayErrorCode.USER_CANCEL, code, zpTransToken);
                 return true;
             }
@@ -134,7 +136,7 @@ public class PaymentHelper extends AbstractBusiness {
                 return true;
             }
 
-            String transactionId = data.getStringExtra("transactionId");
+            String transactionId = data.getStringExtra(Constants.PAYMENT_RESPONSE.TRANSACTION_ID);
 
             mPayListener.onPaymentSucceeded(transactionId, zpTransToken);
         } catch (NumberFormatException e) {
