@@ -7,6 +7,8 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
+import vn.weldalia.sdk.Constants;
+
 /**
  * Order details serialised as JSON for storage when the wallet app is absent.
  */
@@ -44,7 +46,7 @@ public class OrderData {
         JSONObject jsonObject = new JSONObject();
         try {
             // The US locale formats the integer app id, so the URI keeps ASCII digits in any locale.
-            String uriData = String.format(Locale.US, "zalopay.api.v2://pay?appid=%1$d&zptranstoken=%2$s", getAppId(), getZpTranstoken());
+            String uriData = String.format(Locale.US, Constants.ZALOPAY_REQUEST_DEEPLINK_URI, getAppId(), getZpTranstoken());
             // NO_WRAP keeps the Base64 output on one line so it stays a single JSON string value.
             String uriEncode = Base64.encodeToString(uriData.getBytes("UTF-8"), Base64.NO_WRAP);
             jsonObject.put("uri", uriEncode);

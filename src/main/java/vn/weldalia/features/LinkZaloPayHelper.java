@@ -130,9 +130,9 @@ public class LinkZaloPayHelper extends AbstractBusiness {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // requestId is inserted unencoded, so reserved URI characters in it change how the
             // query is parsed.
-            uri = Uri.parse(String.format(Locale.US, "https://go.weldalia.vn/link?source=\"app\"&requestid=%1$s&appid=%2$d", linkZaloPayModel.requestId, linkZaloPayModel.mAppId));
+            uri = Uri.parse(String.format(Locale.US, Constants.LINK_ZALOPAY_REQUEST_APPLINK_URI, linkZaloPayModel.requestId, linkZaloPayModel.mAppId));
         }else{
-            uri = Uri.parse(String.format(Locale.US, "zalopay.api.v2://link?source=\"app\"&requestid=%1$s&appid=%2$d", linkZaloPayModel.requestId, linkZaloPayModel.mAppId));
+            uri = Uri.parse(String.format(Locale.US, Constants.LINK_ZALOPAY_REQUEST_DEEPLINK_URI, linkZaloPayModel.requestId, linkZaloPayModel.mAppId));
         }
         Log.d("ZPDK", "linkZaloPayWallet: " + uri);
         return uri;

@@ -166,14 +166,14 @@ public class PaymentHelper extends AbstractBusiness {
         // Android 6.0+ opens the wallet through an https link, older versions use the custom scheme
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // App id is formatted with ASCII digits; the token is inserted unencoded.
-            uri = Uri.parse(String.format(Locale.US, "https://go.weldalia.vn/f/pay?appid=%1$d&zptranstoken=%2$s", zpPaymentModel.mAppId, zpPaymentModel.zpTransToken));
+            uri = Uri.parse(String.format(Locale.US, Constants.ZALOPAY_REQUEST_APPLINK_URI, zpPaymentModel.mAppId, zpPaymentModel.zpTransToken));
         }else{
-            uri = Uri.parse(String.format(Locale.US, "zalopay.api.v2://pay?appid=%1$d&zptranstoken=%2$s", zpPaymentModel.mAppId, zpPaymentModel.zpTransToken));
+            uri = Uri.parse(String.format(Locale.US, Constants.ZALOPAY_REQUEST_DEEPLINK_URI, zpPaymentModel.mAppId, zpPaymentModel.zpTransToken));
         }
         return uri;
     }
 
     private Uri getOldURIDefinition(ZPPaymentModel zpPaymentModel){
-        return Uri.parse(String.format(Locale.US, "zalopay://weldalia.vn?appid=%1$d&zptranstoken=%2$s", zpPaymentModel.mAppId, zpPaymentModel.zpTransToken));
+        return Uri.parse(String.format(Locale.US, Constants.ZALOPAY_REQUEST_OLD_DEEPLINK_URI, zpPaymentModel.mAppId, zpPaymentModel.zpTransToken));
     }
 }
