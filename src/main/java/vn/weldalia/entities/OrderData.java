@@ -54,10 +54,10 @@ public class OrderData {
             // A null package name throws here and falls into the catch below.
             String pkgName = Base64.encodeToString(getPackageName().getBytes("UTF-8"), Base64.NO_WRAP);
             jsonObject.put("packageName", pkgName);
-            Log.d("ZPDK", String.format("MerchantInfo: %s", jsonObject.toString()));
+            Log.d(Constants.KEY_ZPDK, String.format("MerchantInfo: %s", jsonObject.toString()));
             return jsonObject.toString();
         } catch (Exception e) {
-            Log.d("ZPDK", String.format("Error: %s", e.getMessage()));
+            Log.d(Constants.KEY_ZPDK, String.format("Error: %s", e.getMessage()));
             return "";
         }
     }

@@ -14,6 +14,7 @@ import vn.weldalia.entities.LinkZaloPayModel;
 import vn.weldalia.listener.LinkZaloPayListener;
 import vn.weldalia.listener.ZDKCallbackManagerImpl;
 import vn.weldalia.listener.ZPAbstractListener;
+import vn.weldalia.sdk.BuildConfig;
 import vn.weldalia.sdk.Constants;
 import vn.weldalia.sdk.R;
 import vn.weldalia.sdk.ZaloPayErrorCode;
@@ -74,13 +75,13 @@ public class LinkZaloPayHelper extends AbstractBusiness {
                 public void run() {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.setData(getURIContent(dataModel));
-                    intent.setPackage("vn.com.vng.zalopay.sbmc");
+                    intent.setPackage(BuildConfig.PACKAGE_NAME);
                     activity.startActivityForResult(intent, ZDKCallbackManagerImpl.RequestCodeOffset.LinkZaloPay.toRequestCode());
                 }
             });
         } catch (Exception e) {
             mLinkZaloPayListener.onLinkFailed(ZaloPayErrorCode.FAIL, e.getMessage());
-            Log.e("ZPDK", e.getMessage());
+            Log.e(Constants.KEY_ZPDK, e.getMessage());
         }
     }
 
@@ -134,7 +135,7 @@ public class LinkZaloPayHelper extends AbstractBusiness {
         }else{
             uri = Uri.parse(String.format(Locale.US, Constants.LINK_ZALOPAY_REQUEST_DEEPLINK_URI, linkZaloPayModel.requestId, linkZaloPayModel.mAppId));
         }
-        Log.d("ZPDK", "linkZaloPayWallet: " + uri);
+        Log.d(Constants.KEY_ZPDK, "linkZaloPayWallet: " + uri);
         return uri;
     }
 }

@@ -15,6 +15,7 @@ import vn.weldalia.listener.ZDKCallbackManager;
 import vn.weldalia.listener.ZDKCallbackManagerImpl;
 import vn.weldalia.listener.ZPAbstractListener;
 import vn.weldalia.listener.ZaloPayListener;
+import vn.weldalia.sdk.BuildConfig;
 import vn.weldalia.sdk.Constants;
 import vn.weldalia.sdk.PaymentErrorCode;
 import vn.weldalia.sdk.ZaloPayErrorCode;
@@ -81,7 +82,7 @@ public class PaymentHelper extends AbstractBusiness {
                 @Override
                 public void run() {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
-                    intent.setPackage("vn.com.vng.zalopay.sbmc");
+                    intent.setPackage(BuildConfig.PACKAGE_NAME);
                     intent.setData(getURIContent(activity,data));
                     activity.startActivityForResult(intent, ZDKCallbackManagerImpl.RequestCodeOffset.PayOrder.toRequestCode());
                 }
@@ -89,7 +90,7 @@ public class PaymentHelper extends AbstractBusiness {
         } catch (Exception e) {
             // Failure reports still carry the transaction token so the caller can match the order.
             mPayListener.onPaymentError(ZaloPayErrorCode.FAIL, 0, data.zpTransToken);
-            Log.e("ZPDK", e.getMessage());
+            Log.e(Constants.KEY_ZPDK, e.getMessage());
         }
     }
 
@@ -157,7 +158,7 @@ public class PaymentHelper extends AbstractBusiness {
             uri = getOldURIDefinition(zpPaymentModel);
         }
 
-        Log.d("ZPDK", "payOrder: " + uri);
+        Log.d(Constants.KEY_ZPDK, "payOrder: " + uri);
         return uri;
     }
 
