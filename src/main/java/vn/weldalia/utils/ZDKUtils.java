@@ -20,10 +20,9 @@ public class ZDKUtils {
     public final static String STRING_EMPTY = "";
 
     public static boolean isZaloPayInstalled(Activity activity) {
-        String ZPPackageName = BuildConfig.PACKAGE_NAME;
         try {
             final PackageManager pm = activity.getApplicationContext().getPackageManager();
-            pm.getPackageInfo(ZPPackageName, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(BuildConfig.PACKAGE_NAME, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (Exception e) {
             return false;
@@ -31,10 +30,9 @@ public class ZDKUtils {
     }
 
     private static String getZPVersionName(Activity activity) {
-        String ZPPackageName = BuildConfig.PACKAGE_NAME;
         try {
             final PackageManager pm = activity.getApplicationContext().getPackageManager();
-            PackageInfo packageInfo = pm.getPackageInfo(ZPPackageName, 0);
+            PackageInfo packageInfo = pm.getPackageInfo(BuildConfig.PACKAGE_NAME, 0);
             return packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
